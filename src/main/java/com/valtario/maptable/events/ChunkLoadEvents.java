@@ -3,6 +3,8 @@ package com.valtario.maptable.events;
 import com.valtario.maptable.attachments.ModAttachments;
 import com.valtario.maptable.records.MapChunkAttachment;
 
+import dev.ryanhcode.sable.companion.SubLevelAccess;
+
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,6 +50,7 @@ public class ChunkLoadEvents {
             if (!att.chunkPixels.containsKey(key)) {
                 int[] pixels = generatePixelsForChunk(chunk);
                 att.chunkPixels.put(key, pixels);
+                if (slevel instanceof SubLevelAccess sub) att.chunkSubLevel.put(key, sub.getUniqueId());
                 slevel.setData(ModAttachments.MAP_CHUNKS, att);
             }
         });
@@ -73,6 +76,7 @@ public class ChunkLoadEvents {
         {
             int[] pixels = generatePixelsForChunk(chunk);
             att.chunkPixels.put(key, pixels);
+            if (slevel instanceof SubLevelAccess sub) att.chunkSubLevel.put(key, sub.getUniqueId());
             slevel.setData(ModAttachments.MAP_CHUNKS, att);
         }
     }
@@ -96,6 +100,7 @@ public class ChunkLoadEvents {
         {
             int[] pixels = generatePixelsForChunk(chunk);
             att.chunkPixels.put(key, pixels);
+            if (slevel instanceof SubLevelAccess sub) att.chunkSubLevel.put(key, sub.getUniqueId());
             slevel.setData(ModAttachments.MAP_CHUNKS, att);
         }
     }

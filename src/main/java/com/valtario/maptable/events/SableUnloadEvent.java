@@ -7,9 +7,8 @@ import dev.ryanhcode.sable.companion.SubLevelAccess;
 
 import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -28,13 +27,12 @@ public class SableUnloadEvent {
         if(!(accessor instanceof SubLevelAccess sub)) return;
         UUID id = sub.getUniqueId();
         if(id == null) return;
-        handlesubleveldestruction(id);
+        handlesubleveldestruction(id, accessor.getServer());
     }
 
     // Drops every map chunk (and its pixels) that belonged to the destroyed sub-level
-    private static void handlesubleveldestruction(UUID destroyedId) {
-        Level level = Minecraft.getInstance().level;
-        for(ServerLevel world : level.getServer().getAllLevels()) {
+    private static void handlesubleveldestruction(UUID destroyedId, MinecraftServer server) {
+        for(ServerLevel world : server.getAllLevels()) {
             MapChunkAttachment att = world.getData(ModAttachments.MAP_CHUNKS);
             // Removing through the entry set's iterator lets entries go during the scan without a
             // concurrent modification error.

@@ -10,6 +10,7 @@ import it.unimi.dsi.fastutil.longs.LongObjectBiConsumer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Per-chunk pixel arrays keyed by the chunk's long key, persisted through CODEC.
@@ -17,6 +18,9 @@ import java.util.Map;
 public class MapChunkAttachment {
 
     public final Long2ObjectOpenHashMap<int[]> chunkPixels = new Long2ObjectOpenHashMap<>();
+
+    // The sub-level each chunk was mapped in, so its pixels can be dropped when it unloads
+    public final Long2ObjectOpenHashMap<UUID> chunkSubLevel = new Long2ObjectOpenHashMap<>();
 
     public MapChunkAttachment() {}
 

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's CubeDeformation: how much a model's cubes are grown.
+package net.minecraft.client.model.geom.builders;
+
+public record CubeDeformation(float growX, float growY, float growZ) {
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's MobRenderer: a mob's model and shadow.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.world.entity.Mob;
+
+public abstract class MobRenderer<T extends Mob, S extends LivingEntityRenderState, M extends EntityModel<? super S>>
+        extends EntityRenderer<T, S> {
+    protected final M model;
+
+    protected MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+        this.model = model;
+    }
+
+    public M getModel() { return model; }
+}

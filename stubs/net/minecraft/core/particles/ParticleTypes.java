@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ParticleTypes: the plain particles the mod spawns.
+package net.minecraft.core.particles;
+
+public class ParticleTypes {
+    public static final ParticleOptions END_ROD = new ParticleOptions() { };
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's MapColor: the colour a block shows on maps.
+package net.minecraft.world.level.material;
+
+public class MapColor {
+    public static final MapColor NONE = new MapColor(0);
+    public static final MapColor GRASS = new MapColor(0x7FB238);
+    public static final MapColor STONE = new MapColor(0x707070);
+    public static final MapColor WOOD = new MapColor(0x8F7748);
+
+    public final int col;
+
+    public MapColor(int col) {
+        this.col = col;
+    }
+}
