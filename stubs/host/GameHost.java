@@ -143,7 +143,7 @@ public class GameHost {
         }
         List<Class<?>> classes = scanClasses();
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        container = new ModContainer(modId);
+        container = new ModContainer();
         for (Class<?> c : classes) {
             EventBusSubscriber subscriber = c.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && subscriber.modid().equals(modId)) registerSubscriber(c, modBus);

@@ -24,10 +24,6 @@ public class ServerPlayer extends Player {
         super(level, name);
     }
 
-    public void openMenu(MenuProvider provider) {
-        openMenu(provider, buf -> { });
-    }
-
     public void openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         containerCounter = containerCounter % 100 + 1;
         containerMenu = provider.createMenu(containerCounter, getInventory(), this);

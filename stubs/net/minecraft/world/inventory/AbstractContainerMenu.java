@@ -46,19 +46,17 @@ public abstract class AbstractContainerMenu {
             addSlot(new Slot(inventory, col, left + col * 18, top + 58));
     }
 
-    /** Moves the whole stack into the first empty slot of the range; true if it moved. */
+    /** Moves up to a full stack into the first empty slot of the range; true if it moved. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         for (int i = 0; i < end - start; i++) {
             Slot slot = slots.get(reverse ? end - 1 - i : start + i);
             if (!slot.hasItem()) {
-                slot.set(stack.split(stack.getCount()));
+                slot.set(stack.split(stack.getMaxStackSize()));
                 return true;
             }
         }
         return false;
     }
-
-    public ItemStack getCarried() { return carried; }
 
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         if (clickType == ClickType.QUICK_MOVE) {

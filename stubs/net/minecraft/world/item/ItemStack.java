@@ -124,7 +124,4 @@ public final class ItemStack {
         shrink(part.getCount());
         return part;
     }
-
-    @Override
-    public String toString() { return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem()); }
 }

@@ -63,6 +63,10 @@ class MapTableTest {
         assertEquals(stone, image.getPixel(16, 31));
         assertEquals(0, image.getPixel(47, 31));
 
+        var texture = host.minecraft.getTextureManager().getTexture(Identifier.fromNamespaceAndPath("maptable", "dynamic/mapblock_map"));
+        host.tick();
+        assertEquals(1, texture.uploads);
+
         GuiGraphicsExtractor g = host.render();
         Drawn table = only(g, Play.MARKER);
         float x = Play.centreX(table);

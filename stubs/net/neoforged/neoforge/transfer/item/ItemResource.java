@@ -16,8 +16,6 @@ public final class ItemResource {
         return stack.isEmpty() ? EMPTY : new ItemResource(stack.copyWithCount(1));
     }
 
-    public boolean isEmpty() { return stack.isEmpty(); }
-
     public ItemStack toStack(int amount) { return stack.copyWithCount(amount); }
 
     public ItemStack toStack() { return toStack(1); }

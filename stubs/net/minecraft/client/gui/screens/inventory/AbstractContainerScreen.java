@@ -13,7 +13,6 @@ import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
     protected final T menu;
-    protected final Component title;
     protected Minecraft minecraft;
     protected int imageWidth = 176;
     protected int imageHeight = 166;
@@ -24,7 +23,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
 
     protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         this.menu = menu;
-        this.title = title;
     }
 
     public T getMenu() { return menu; }
