@@ -168,9 +168,12 @@ public class GameHost {
 
     /** Every class compiled beside this one: the mod and the stand-in. */
     private static List<Class<?>> scanClasses() {
-        try (Stream<Path> files = Files.walk(Path.of(GameHost.class.getProtectionDomain().getCodeSource().getLocation().toURI()))) {
-            List<Path> paths = files.filter(p -> p.toString().endsWith(".class")).toList();
+        try {
             Path root = Path.of(GameHost.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            List<Path> paths;
+            try (Stream<Path> files = Files.walk(root)) {
+                paths = files.filter(p -> p.toString().endsWith(".class")).toList();
+            }
             List<Class<?>> classes = new ArrayList<>();
             for (Path p : paths) {
                 String name = root.relativize(p).toString().replace(p.getFileSystem().getSeparator(), ".");
@@ -190,7 +193,7 @@ public class GameHost {
             if (subscribe == null || !Modifier.isStatic(method.getModifiers())) continue;
             Class<Event> type = (Class<Event>) method.getParameterTypes()[0];
             IEventBus bus = IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS;
-            Consumer<Event> listener = event -> invoke(method, null, event);
+            Consumer<Event> listener = event -> invoke(method, event);
             bus.addListener(subscribe.priority(), subscribe.receiveCanceled(), type, listener);
         }
     }
@@ -209,10 +212,10 @@ public class GameHost {
         throw new IllegalStateException("No constructor for " + c);
     }
 
-    private static void invoke(Method method, Object target, Object... args) {
+    private static void invoke(Method method, Event event) {
         try {
             method.setAccessible(true);
-            method.invoke(target, args);
+            method.invoke(null, event);
         } catch (InvocationTargetException e) {
             throw rethrow(e.getCause());
         } catch (IllegalAccessException e) {

@@ -25,6 +25,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.material.MapColor;
 
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,7 @@ class MapTableTest {
         Play.hold(host.player, ModBlocks.MARKER_BLOCK);
         host.place(host.player, new BlockPos(20, 61, 4));
         host.addPlayer("Other", 10.5, 64, 20.5);
+        Play.hold(host.player, Items.DIAMOND);
         host.useBlock(host.player, TABLE);
         assertInstanceOf(MapScreen.class, host.screen());
 
