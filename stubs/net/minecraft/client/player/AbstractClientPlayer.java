@@ -2,6 +2,7 @@
 // and the messages it is shown (the stand-in for inventory and chat sync).
 package net.minecraft.client.player;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,6 +32,10 @@ public class AbstractClientPlayer extends Player {
 
     @Override
     public double getZ() { return server.getZ(); }
+
+    /** The client's own player (the game's LocalPlayer) is the one the client was started with. */
+    @Override
+    public boolean isLocalPlayer() { return Minecraft.getInstance().player == this; }
 
     public PlayerSkin getSkin() {
         return new PlayerSkin(Identifier.withDefaultNamespace("skins/" + getName().getString()));

@@ -25,6 +25,7 @@ import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -130,6 +131,10 @@ class LinkedMapTest {
         host.player.setShiftKeyDown(true);
         host.useItem(host.player);
         assertTrue(beam().isEmpty());
+
+        host.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        host.doubleClick(at[0], at[1]);
+        assertEquals(1, Play.drawn(host.render(), "X: 3, Z: 5").size());
     }
 
     @Test
@@ -152,9 +157,9 @@ class LinkedMapTest {
 
     @Test
     void tooltipsDescribeTheModsItems() {
-        for (ItemLike item : List.of(ModItems.LINKED_MAP_ITEM, ModBlocks.MAP_BLOCK, ModItems.MOB_UPGRADE, ModItems.COORD_UPGRADE))
-            assertEquals(1, host.tooltip(new ItemStack(item)).size());
-        assertTrue(host.tooltip(new ItemStack(ModItems.LINKED_MAP_ITEM)).getFirst().getString().startsWith("Right-Click to Open/Link Map"));
+        List<ItemLike> items = List.of(ModItems.LINKED_MAP_ITEM, ModBlocks.MAP_BLOCK, ModItems.MOB_UPGRADE, ModItems.COORD_UPGRADE);
+        assertEquals(List.of(3, 2, 1, 2), items.stream().map(item -> host.tooltip(new ItemStack(item)).size()).toList());
+        assertEquals("Right-Click to Open/Link Map,", host.tooltip(new ItemStack(ModItems.LINKED_MAP_ITEM)).getFirst().getString());
         assertTrue(host.tooltip(new ItemStack(Items.DIAMOND)).isEmpty());
     }
 }

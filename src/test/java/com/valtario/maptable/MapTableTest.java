@@ -87,8 +87,8 @@ class MapTableTest {
             assertEquals(g.drawn.get(i).y1() - 10, moved.drawn.get(i).y1(), 0.01);
         }
 
-        double centreX = host.screen().width / 2.0 + (host.screen().width - 176) / 2;
-        double centreY = host.screen().height / 2.0 + (host.screen().height - 166) / 2;
+        double centreX = host.screen().width / 2.0;
+        double centreY = host.screen().height / 2.0;
         host.scroll(centreX, centreY, 1);
         Drawn zoomed = only(host.render(), Play.MARKER);
         assertEquals((x + 30 - centreX) * 1.1, Play.centreX(zoomed) - centreX, 1.0);

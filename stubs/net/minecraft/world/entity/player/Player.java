@@ -39,6 +39,8 @@ public abstract class Player extends LivingEntity {
 
     public void sendSystemMessage(Component message) { systemMessages.add(message.getString()); }
 
+    public boolean isLocalPlayer() { return false; }
+
     @Override
     public Component getName() { return Component.literal(name); }
 }

@@ -62,9 +62,12 @@ public class ChunkLoadEvents {
         ChunkAccess access = event.getChunk();
         if (!(access instanceof LevelChunk chunk)) return;
 
-        // The chunk is dropped from the refresh set, but its last pixels stay cached in the
-        // attachment.
-        LOADED_CHUNKS.remove(chunk.getPos());
+        // The chunk is dropped from the refresh set unless another level still has it loaded, but
+        // its last pixels stay cached in the attachment.
+        boolean loadedElsewhere = false;
+        for (ServerLevel other : slevel.getServer().getAllLevels())
+            if (other != slevel && other.getChunkSource().getChunkNow(chunk.getPos().x(), chunk.getPos().z()) != null) loadedElsewhere = true;
+        if (!loadedElsewhere) LOADED_CHUNKS.remove(chunk.getPos());
 
         ChunkPos pos = chunk.getPos();
         long key = pos.pack();

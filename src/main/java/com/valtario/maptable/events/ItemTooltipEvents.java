@@ -20,22 +20,16 @@ public class ItemTooltipEvents {
         ItemStack stack = event.getItemStack();
 
         if (stack.is(ModItems.LINKED_MAP_ITEM)) {
-            // Lines split on "\n" inside a single literal; whether they render as separate lines
-            // depends on the tooltip renderer.
-            event.getToolTip().add(
-                    Component.literal("Right-Click to Open/Link Map," +
-                                    "\nDouble-Click On Map To Set Compass Position," +
-                                    "\nShift-Right-Click to Activate Compass"
-                    )
-            );
+            // A tooltip shows each component as one line, so each line is its own literal.
+            event.getToolTip().add(Component.literal("Right-Click to Open/Link Map,"));
+            event.getToolTip().add(Component.literal("Double-Click On Map To Set Compass Position,"));
+            event.getToolTip().add(Component.literal("Shift-Right-Click to Activate Compass"));
         }
         // Block items are compared through asItem, since the stack holds the item form of the map
         // block.
         if (stack.is(ModBlocks.MAP_BLOCK.asItem())) {
-            event.getToolTip().add(
-                    Component.literal("Right-Click to use," +
-                            "\nShift-Right-Click to Open Upgrades")
-            );
+            event.getToolTip().add(Component.literal("Right-Click to use,"));
+            event.getToolTip().add(Component.literal("Shift-Right-Click to Open Upgrades"));
         }
         if (stack.is(ModItems.MOB_UPGRADE.asItem())) {
             event.getToolTip().add(
@@ -43,10 +37,8 @@ public class ItemTooltipEvents {
             );
         }
         if (stack.is(ModItems.COORD_UPGRADE.asItem())) {
-            event.getToolTip().add(
-                    Component.literal("Adding this upgrade allows the user to double click on a map to get its coordinate position.\n" +
-                            "When combined with linked map, an arrow points you toward the clicked location")
-            );
+            event.getToolTip().add(Component.literal("Adding this upgrade allows the user to double click on a map to get its coordinate position."));
+            event.getToolTip().add(Component.literal("When combined with linked map, an arrow points you toward the clicked location"));
         }
     }
 }

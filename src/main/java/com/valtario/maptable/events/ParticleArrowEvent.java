@@ -18,13 +18,12 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 @EventBusSubscriber(modid = "maptable")
 public class ParticleArrowEvent {
     /**
-     * One counter shared by all players ticked in this client, so with five players the beam drops
-     * to one player in five ticks.
+     * Counts the local player's ticks; the beam is drawn on every fifth.
      */
     private static int tickNumbers = 0;
 
-    static int txx = 0;
-    static int tzz = 0;
+    static int txx = -11111111;
+    static int tzz = -11111111;
 
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
@@ -32,8 +31,8 @@ public class ParticleArrowEvent {
         Player player = event.getEntity();
         Level level = player.level();
 
-        // Particles and overlay text are drawn on the client only.
-        if (!level.isClientSide()) return;
+        // Particles and overlay text are drawn on the client only, for the player at this client.
+        if (!level.isClientSide() || !player.isLocalPlayer()) return;
 
         // Only continue if holding a Linked Map
         ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
@@ -62,7 +61,7 @@ public class ParticleArrowEvent {
 
             // Target pos, falling back to the last known target when missing
             int tx = snapshot.getIntOr("TargetX", -11111111);
-            // -11111111 marks a missing target; the last seen value, 0 at start, is then reused,
+            // -11111111 marks a missing target; the last seen value, none at start, is then reused,
             // across all maps.
             if (tx == -11111111) tx = txx; else txx = tx;
             int tz = snapshot.getIntOr("TargetZ", -11111111);
@@ -70,7 +69,7 @@ public class ParticleArrowEvent {
 
             IO.println("Beam Started");
             // Skip the beam if the target holds the sentinel value
-            if (tx != 11111111 && tz != 11111111) {
+            if (tx != -11111111 && tz != -11111111) {
 
                 // Calculate Direction
                 double dx = tx - px;

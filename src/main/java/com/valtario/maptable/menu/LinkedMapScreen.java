@@ -94,14 +94,17 @@ public class LinkedMapScreen extends AbstractContainerScreen<LinkedMapMenu> {
         assert level != null;
         MapChunkAttachment att = level.getData(ModAttachments.MAP_CHUNKS);
 
-        // If no chunks are stored, these stay at MAX_VALUE and every later offset overflows.
-        minCx = Integer.MAX_VALUE;
-        minCz = Integer.MAX_VALUE;
+        // If no chunks are stored, these stay at MAX_VALUE and every later offset overflows. Once
+        // the atlas exists (init reruns on a resize), its origin is kept.
+        if (atlasImage == null) {
+            minCx = Integer.MAX_VALUE;
+            minCz = Integer.MAX_VALUE;
 
-        for (long key : att.chunkPixels.keySet()) {
-            ChunkPos pos = ChunkPos.unpack(key);
-            minCx = Math.min(minCx, pos.x());
-            minCz = Math.min(minCz, pos.z());
+            for (long key : att.chunkPixels.keySet()) {
+                ChunkPos pos = ChunkPos.unpack(key);
+                minCx = Math.min(minCx, pos.x());
+                minCz = Math.min(minCz, pos.z());
+            }
         }
         // -11111111 acts as an "unset" sentinel; both axes must be set before a stored target is
         // restored.
@@ -363,14 +366,16 @@ public class LinkedMapScreen extends AbstractContainerScreen<LinkedMapMenu> {
     public boolean mouseClicked(@NonNull MouseButtonEvent e, boolean dbl) {
 
         if (dbl) {
-            // Reloads data from the held item so the change builds on the latest stored tag.
-            this.snapshot = menu.getPlayer().getItemInHand(InteractionHand.MAIN_HAND).get(ModDataComponentTypes.MAPDATA);
-            if (snapshot == null) {
-                snapshot = menu.getPlayer().getItemInHand(InteractionHand.OFF_HAND).get(ModDataComponentTypes.MAPDATA);
+            // Reloads data from the held item so the change builds on the latest stored tag; with
+            // no map in hand the view keeps the tag it has.
+            CompoundTag held = menu.getPlayer().getItemInHand(InteractionHand.MAIN_HAND).get(ModDataComponentTypes.MAPDATA);
+            if (held == null) {
+                held = menu.getPlayer().getItemInHand(InteractionHand.OFF_HAND).get(ModDataComponentTypes.MAPDATA);
             }
-            if (snapshot == null) {
+            if (held == null) {
                 return true;
             }
+            this.snapshot = held;
             CompoundTag upgrades = snapshot.getCompoundOrEmpty("Upgrades");
             boolean hasCoordUpgrade = upgrades.getBooleanOr("HasGrid", false);
 
@@ -445,8 +450,8 @@ public class LinkedMapScreen extends AbstractContainerScreen<LinkedMapMenu> {
         // point stays fixed.
         double factor = (scrollY > 0) ? 1.1 : 0.9;
 
-        double guiCenterX = leftPos + (double) this.width / 2;
-        double guiCenterY = topPos + (double) this.height / 2;
+        double guiCenterX = leftPos + (double) this.imageWidth / 2;
+        double guiCenterY = topPos + (double) this.imageHeight / 2;
 
         offsetX = guiCenterX - (guiCenterX - offsetX) * factor;
         offsetY = guiCenterY - (guiCenterY - offsetY) * factor;

@@ -71,15 +71,17 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
         assert level != null;
         MapChunkAttachment att = level.getData(ModAttachments.MAP_CHUNKS);
 
-        // Compute chunk bounds
-        minCx = Integer.MAX_VALUE;
-        minCz = Integer.MAX_VALUE;
-        // With no chunks in the attachment, both minimums stay at Integer.MAX_VALUE, and the
-        // offsets computed from them overflow.
-        for (long key : att.chunkPixels.keySet()) {
-            ChunkPos pos = ChunkPos.unpack(key);
-            minCx = Math.min(minCx, pos.x());
-            minCz = Math.min(minCz, pos.z());
+        // Compute chunk bounds, unless the atlas exists (init reruns on a resize) and keeps its origin
+        if (atlasImage == null) {
+            minCx = Integer.MAX_VALUE;
+            minCz = Integer.MAX_VALUE;
+            // With no chunks in the attachment, both minimums stay at Integer.MAX_VALUE, and the
+            // offsets computed from them overflow.
+            for (long key : att.chunkPixels.keySet()) {
+                ChunkPos pos = ChunkPos.unpack(key);
+                minCx = Math.min(minCx, pos.x());
+                minCz = Math.min(minCz, pos.z());
+            }
         }
 
         // Center view on the viewer's BlockPos
@@ -299,8 +301,8 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
         // Each notch zooms by 10% about the GUI centre: with the centre at 200, an offset of 100
         // and factor 1.1, the offset becomes 90, keeping the centre point fixed.
         double factor = scrollY > 0 ? 1.1 : 0.9;
-        double guiCenterX = this.leftPos + this.width / 2.0;
-        double guiCenterY = this.topPos + this.height / 2.0;
+        double guiCenterX = this.leftPos + this.imageWidth / 2.0;
+        double guiCenterY = this.topPos + this.imageHeight / 2.0;
         offsetX = guiCenterX - (guiCenterX - offsetX) * factor;
         offsetY = guiCenterY - (guiCenterY - offsetY) * factor;
         scale *= factor;
