@@ -22,8 +22,8 @@ public class ParticleArrowEvent {
      */
     private static int tickNumbers = 0;
 
-    static int txx = -11111111;
-    static int tzz = -11111111;
+    static int lastTargetX = -11111111;
+    static int lastTargetZ = -11111111;
 
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
@@ -63,9 +63,9 @@ public class ParticleArrowEvent {
             int tx = snapshot.getIntOr("TargetX", -11111111);
             // -11111111 marks a missing target; the last seen value, none at start, is then reused,
             // across all maps.
-            if (tx == -11111111) tx = txx; else txx = tx;
+            if (tx == -11111111) tx = lastTargetX; else lastTargetX = tx;
             int tz = snapshot.getIntOr("TargetZ", -11111111);
-            if (tz == -11111111) tz = tzz; else tzz = tz;
+            if (tz == -11111111) tz = lastTargetZ; else lastTargetZ = tz;
 
             IO.println("Beam Started");
             // Skip the beam if the target holds the sentinel value

@@ -27,11 +27,11 @@ public class SableUnloadEvent {
         if(!(accessor instanceof SubLevelAccess sub)) return;
         UUID id = sub.getUniqueId();
         if(id == null) return;
-        handlesubleveldestruction(id, accessor.getServer());
+        handleSubLevelDestruction(id, accessor.getServer());
     }
 
     // Drops every map chunk (and its pixels) that belonged to the destroyed sub-level
-    private static void handlesubleveldestruction(UUID destroyedId, MinecraftServer server) {
+    private static void handleSubLevelDestruction(UUID destroyedId, MinecraftServer server) {
         for(ServerLevel world : server.getAllLevels()) {
             MapChunkAttachment att = world.getData(ModAttachments.MAP_CHUNKS);
             // Removing through the entry set's iterator lets entries go during the scan without a

@@ -16,7 +16,7 @@ import org.jspecify.annotations.NonNull;
  */
 public class LinkedMapMenu extends AbstractContainerMenu {
 
-    private final Player playerout;
+    private final Player player;
     private final ItemStack stack;
     public CompoundTag snapshot;
 
@@ -33,7 +33,7 @@ public class LinkedMapMenu extends AbstractContainerMenu {
         CompoundTag tag = stack.get(ModDataComponentTypes.MAPDATA);
         // A copy, so edits to snapshot leave the stack unchanged until setSnapshot writes it back.
         this.snapshot = tag != null ? tag.copy() : new CompoundTag();
-        this.playerout = inv.player;
+        this.player = inv.player;
     }
 
     /**
@@ -45,11 +45,11 @@ public class LinkedMapMenu extends AbstractContainerMenu {
         this.stack = stack;
         CompoundTag tag = stack.get(ModDataComponentTypes.MAPDATA);
         this.snapshot = tag != null ? tag.copy() : new CompoundTag();
-        this.playerout = inv.player;
+        this.player = inv.player;
     }
 
     public Player getPlayer() {
-        return playerout;
+        return player;
     }
 
 

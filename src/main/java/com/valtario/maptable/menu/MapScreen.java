@@ -62,8 +62,8 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
     public MapScreen(MapMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
     }
-    boolean coordon = false;
-    boolean mobon = false;
+    boolean hasCoordUpgrade = false;
+    boolean hasMobUpgrade = false;
     @Override
     protected void init() {
         super.init();
@@ -87,15 +87,15 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
         // Center view on the viewer's BlockPos
         BlockPos blockPos = menu.getViewerPos();
         centerOnBlock(blockPos, minCx, minCz);
-        coordon = false;
-        mobon = false;
+        hasCoordUpgrade = false;
+        hasMobUpgrade = false;
         MapBlockEntity be = menu.getBlockEntity();
         // Without a block entity the upgrades stay off and no texture is built, so
         // extractRenderState draws nothing.
         if (be == null) return;
         for (ItemStack items : be.getInventory().copyToList()) {
-            if (items.is(ModItems.MOB_UPGRADE.get()) && !mobon) {mobon = true;}
-            if (items.is(ModItems.COORD_UPGRADE.get()) && !coordon) {coordon = true;}
+            if (items.is(ModItems.MOB_UPGRADE.get()) && !hasMobUpgrade) {hasMobUpgrade = true;}
+            if (items.is(ModItems.COORD_UPGRADE.get()) && !hasCoordUpgrade) {hasCoordUpgrade = true;}
         }
         rebuildTexture(att);
     }
@@ -119,13 +119,13 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
         assert minecraft.level != null;
         BlockPos blockPos = menu.getViewerPos();
         // Only living entities within 250 blocks of the viewer position on each axis are drawn.
-        AABB MobArea = new AABB(blockPos);
-        MobArea = MobArea.inflate(250.0D);
-        List<LivingEntity> entities = minecraft.level.getEntitiesOfClass(LivingEntity.class, MobArea);
+        AABB mobArea = new AABB(blockPos);
+        mobArea = mobArea.inflate(250.0D);
+        List<LivingEntity> entities = minecraft.level.getEntitiesOfClass(LivingEntity.class, mobArea);
         for (LivingEntity mob : entities) {
-            BlockPos EntityPos = mob.blockPosition();
-            int markerPixelX = (int)(EntityPos.getX() - (minCx * 16));
-            int markerPixelY = (int)(EntityPos.getZ() - (minCz * 16));
+            BlockPos entityPos = mob.blockPosition();
+            int markerPixelX = (int)(entityPos.getX() - (minCx * 16));
+            int markerPixelY = (int)(entityPos.getZ() - (minCz * 16));
             double screenX = offsetX + markerPixelX * scale;
             double screenY = offsetY + markerPixelY * scale;
             // Hostile markers span 4 map pixels and passive markers 10, both centred on the
@@ -227,8 +227,8 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
         locateMarkers(g);
         // Coordinates show only after a double-click toggles them on and a coordinate upgrade is
         // installed.
-        if (getCoords && coordon) {mouseCoords(g);}
-        if (mobon) {locateMobs(g);}
+        if (showCoords && hasCoordUpgrade) {mouseCoords(g);}
+        if (hasMobUpgrade) {locateMobs(g);}
         locatePlayers(g);
 
     }
@@ -252,7 +252,7 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
 
     }
 
-    private boolean getCoords = false;
+    private boolean showCoords = false;
     @Override
     public boolean mouseClicked(@NonNull MouseButtonEvent e, boolean dbl) {
         if (dbl) {
@@ -260,7 +260,7 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
             // because dbl is checked before lastMouseX and lastMouseY are updated.
             mouseYCoords = (int) ((lastMouseY - offsetY) / scale);
             mouseXCoords = (int) ((lastMouseX - offsetX) / scale);
-            getCoords = !getCoords;
+            showCoords = !showCoords;
         }
         // Clicks reported with digit -1 start a drag and are consumed here instead of reaching the
         // container.
