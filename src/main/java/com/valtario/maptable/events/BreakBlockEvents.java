@@ -51,14 +51,11 @@ public class BreakBlockEvents extends ServerTickEvent {
         }
         if (event.getState().is(ModBlocks.MAP_BLOCK))
         {
-            BlockPos brokenPos = event.getPos();
-
-
             // Only players in this level are scanned, and every stack in each inventory is
             // checked.
             for (ServerPlayer player : serverLevel.players()) {
                 for (ItemStack stack : player.getInventory()) {
-                    clearLinkedMapIfMatches(stack, brokenPos, event);
+                    clearLinkedMapIfMatches(stack, pos, event);
                 }
             }
         }

@@ -12,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -36,8 +35,7 @@ public class ChunkLoadEvents {
 
         // The work is queued to the server thread, since the load event may fire off it.
         slevel.getServer().execute(() -> {
-            ChunkAccess access = event.getChunk();
-            if (!(access instanceof LevelChunk chunk)) return;
+            if (!(event.getChunk() instanceof LevelChunk chunk)) return;
 
             // Always track loaded chunks
             LOADED_CHUNKS.add(chunk.getPos());
@@ -59,8 +57,7 @@ public class ChunkLoadEvents {
     @SubscribeEvent
     public static void onChunkUnload(ChunkEvent.Unload event) {
         if (!(event.getLevel() instanceof ServerLevel slevel)) return;
-        ChunkAccess access = event.getChunk();
-        if (!(access instanceof LevelChunk chunk)) return;
+        if (!(event.getChunk() instanceof LevelChunk chunk)) return;
 
         // The chunk is dropped from the refresh set unless another level still has it loaded, but
         // its last pixels stay cached in the attachment.
@@ -90,9 +87,7 @@ public class ChunkLoadEvents {
 
         // Placing a block only fills in a missing chunk; an already cached chunk waits for the
         // next periodic refresh.
-        ChunkAccess access = event.getLevel().getChunk(event.getPos());
-
-        if (!(access instanceof LevelChunk chunk)) return;
+        if (!(event.getLevel().getChunk(event.getPos()) instanceof LevelChunk chunk)) return;
 
         ChunkPos pos = chunk.getPos();
         long key = pos.pack();

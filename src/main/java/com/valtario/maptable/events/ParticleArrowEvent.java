@@ -87,9 +87,6 @@ public class ParticleArrowEvent {
                 double beamLength = 5.0;   // length of the beam
                 double stepSize  = 0.5;   // distance between particles
 
-                // Particle
-                DustParticleOptions redstone = DustParticleOptions.REDSTONE;
-
                 // Beyond 15 blocks a 5-block line of 10 particles points the way; closer, a
                 // vertical column marks the target itself.
                 if (length > 15.0) {
@@ -98,7 +95,7 @@ public class ParticleArrowEvent {
                         double pax = px + nx * t;
                         double paz = pz + nz * t;
 
-                        level.addParticle(redstone, pax, py, paz, 0, 0, 0);
+                        level.addParticle(DustParticleOptions.REDSTONE, pax, py, paz, 0, 0, 0);
                     }
                 } else { // If distance was not above 15 then point at where it is.
                     // Spans i from -5 to 9, so 15 particles reach from 10 below to 4 above the

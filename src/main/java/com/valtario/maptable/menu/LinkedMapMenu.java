@@ -27,9 +27,7 @@ public class LinkedMapMenu extends AbstractContainerMenu {
     public LinkedMapMenu(int id, Inventory inv, RegistryFriendlyByteBuf buf) {
         super(ModMenuTypes.LINKED_MAP_MENU.get(), id);
 
-        ItemStack stack = ItemStack.STREAM_CODEC.decode(buf);
-
-        this.stack = stack;
+        this.stack = ItemStack.STREAM_CODEC.decode(buf);
         CompoundTag tag = stack.get(ModDataComponentTypes.MAPDATA);
         // A copy, so edits to snapshot leave the stack unchanged until setSnapshot writes it back.
         this.snapshot = tag != null ? tag.copy() : new CompoundTag();

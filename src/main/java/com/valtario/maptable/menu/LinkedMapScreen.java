@@ -8,7 +8,6 @@ import com.valtario.maptable.records.WaypointRecord;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.PlayerFaceExtractor;
@@ -164,8 +163,7 @@ public class LinkedMapScreen extends AbstractContainerScreen<LinkedMapMenu> {
         );
 
         // Missing ViewerPos falls back to 0,0,0, placing the marker at the world origin.
-        Optional<CompoundTag> opt = snapshot.getCompound("ViewerPos");
-        CompoundTag viewerPosTag = opt.orElse(new CompoundTag());
+        CompoundTag viewerPosTag = snapshot.getCompound("ViewerPos").orElse(new CompoundTag());
 
         int x = viewerPosTag.getInt("X").orElse(0);
         int y = viewerPosTag.getInt("Y").orElse(0);

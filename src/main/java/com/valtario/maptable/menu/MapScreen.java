@@ -124,8 +124,8 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
         List<LivingEntity> entities = minecraft.level.getEntitiesOfClass(LivingEntity.class, mobArea);
         for (LivingEntity mob : entities) {
             BlockPos entityPos = mob.blockPosition();
-            int markerPixelX = (int)(entityPos.getX() - (minCx * 16));
-            int markerPixelY = (int)(entityPos.getZ() - (minCz * 16));
+            int markerPixelX = entityPos.getX() - (minCx * 16);
+            int markerPixelY = entityPos.getZ() - (minCz * 16);
             double screenX = offsetX + markerPixelX * scale;
             double screenY = offsetY + markerPixelY * scale;
             // Hostile markers span 4 map pixels and passive markers 10, both centred on the
@@ -168,8 +168,8 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
         for (WaypointRecord marker : ways) {
             ItemStack item = marker.item();
             BlockPos pos = marker.pos();
-            int markerPixelX = (int)(pos.getX() - (minCx * 16));
-            int markerPixelY = (int)(pos.getZ() - (minCz * 16));
+            int markerPixelX = pos.getX() - (minCx * 16);
+            int markerPixelY = pos.getZ() - (minCz * 16);
             double screenX = offsetX + markerPixelX * scale;
             double screenY = offsetY + markerPixelY * scale;
             int markerSize = (int)(10*scale);
@@ -213,8 +213,8 @@ public class MapScreen extends AbstractContainerScreen<MapMenu> {
         int y0 = (int) offsetY;
         g.blit(textureId, x0, y0, x0 + scaledW, y0 + scaledH, 0.0F, 1.0F, 0.0F, 1.0F);
         BlockPos blockPos = be.getBlockPos();
-        blockPixelX = (int)(blockPos.getX() - (minCx * 16));
-        blockPixelY = (int)(blockPos.getZ() - (minCz * 16));
+        blockPixelX = blockPos.getX() - (minCx * 16);
+        blockPixelY = blockPos.getZ() - (minCz * 16);
         double screenX = offsetX + blockPixelX * scale;
         double screenY = offsetY + blockPixelY * scale;
         int markerSize = (int)(10*scale);

@@ -51,7 +51,7 @@ public class LinkedMap extends Item {
             }
 
             // Safe to cast because the client side has already returned.
-            ServerPlayer sp = (ServerPlayer) (Object) player;
+            ServerPlayer sp = (ServerPlayer) player;
 
             // The stack goes to the client in the open buffer so the client-side menu constructor
             // can decode the same item.
